@@ -1,0 +1,71 @@
+package com.cyvolix.telugucalender.greetings.fragments;
+
+import android.app.Activity;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.cyvolix.telugucalender.main.MainActivity;
+
+import entries.ListEntry;
+
+import titles.PageTitleProvider;
+
+/**
+ * Callers differ by constructor. Each method casts owner and argument to the types one particular
+ * constructor stored, so only the matching method may be used.
+ */
+public final class RefreshTitleProvider implements PageTitleProvider {
+    public final Object owner;
+    public final Object argument;
+
+    // Reloads the greetings when the grid is pulled down
+    public void onRefresh() {
+        ImageGridFragment imageGridFragment = (ImageGridFragment) this.owner;
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.argument;
+        int i = ImageGridFragment.UNUSED_FLAG;
+        // Starts a fresh download for the same URL and hides the spinner at once, without waiting
+        // for the result.
+        new GreetingsLoader(imageGridFragment, imageGridFragment.festivalUrl, imageGridFragment.hostActivity).execute(new String[0]);
+        refreshLayout.n(false);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        MainActivity mainActivity = (MainActivity) this.owner;
+        String selectedTheme = (String) this.argument;
+        int i = MainActivity.DEFAULT_VALUE;
+        String[] stringArray = mainActivity.getResources().getStringArray(2130903041);
+        // position is 1-based: position 1 reads the array's first entry, and position 0 would
+        // throw.
+        SpannableString spans = new SpannableString(stringArray[position - 1]);
+        // Theme values "2" and "3" share one text colour, and every other value gets the other. 33
+        // is SPAN_EXCLUSIVE_EXCLUSIVE.
+        if ("2".equals(selectedTheme) || "3".equals(selectedTheme)) {
+            spans.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mainActivity, 2131099900)), 0, spans.length(), 33);
+        } else {
+            spans.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mainActivity, 2131099730)), 0, spans.length(), 33);
+        }
+        // The title is drawn at 1.5 times the surrounding text size.
+        spans.setSpan(new RelativeSizeSpan(1.5f), 0, spans.length(), 33);
+        return spans;
+    }
+
+    public RefreshTitleProvider(Activity activity, ListEntry[] entries) {
+        this.owner = activity;
+        this.argument = entries;
+    }
+
+    public RefreshTitleProvider(ImageGridFragment fragment, SwipeRefreshLayout refreshLayout) {
+        this.owner = fragment;
+        this.argument = refreshLayout;
+    }
+
+    public RefreshTitleProvider(MainActivity activity, String selectedTheme) {
+        this.owner = activity;
+        this.argument = selectedTheme;
+    }
+}
