@@ -32,11 +32,11 @@ import com.cyvolix.telugucalender.main.notification_receivers.NotificationAlarmR
 import com.google.android.gms.internal.ads.Ij;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.snackbar.r_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import rewarded.RewardAd;
-import ui.DialogBuilder;
-import ui.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,10 +54,10 @@ public class AppActions {
 			case 2131362160:
 				blank = new Intent(activity, MainActivity.class);
 				activity.startActivity(blank);
-				((DrawerLayout) activity.findViewById(2131361995)).d(8388611);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
 				return true;
 			case 2131362167:
-				DialogBuilder builder2 = new DialogBuilder(activity);
+				AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
 				builder2.setTitle(2131820585);
 				WebView web = new WebView(activity);
 				web.getSettings().setDefaultTextEncodingName("utf-8");
@@ -71,13 +71,13 @@ public class AppActions {
 				// again after a failed load.
 				ad = adHolder[0];
 				showRewardedAd(activity, ad);
-				((DrawerLayout) activity.findViewById(2131361995)).d(8388611);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
 				return true;
 			case 2131362164:
 				activity.startActivity(new Intent(activity, PreferencesActivity.class));
 				ad = adHolder[0];
 				showRewardedAd(activity, ad);
-				((DrawerLayout) activity.findViewById(2131361995)).d(8388611);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
 				return true;
 			case 2131362163:
 				blank = new Intent("android.intent.action.SEND");
@@ -93,7 +93,7 @@ public class AppActions {
 				}
 				ad = adHolder[0];
 				showRewardedAd(activity, ad);
-				((DrawerLayout) activity.findViewById(2131361995)).d(8388611);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
 				return true;
 			case 2131362165:
 				blank = new Intent();
@@ -101,12 +101,12 @@ public class AppActions {
 				blank.putExtra("android.intent.extra.TEXT", "Hey check out this interesting app at: https://play.google.com/store/apps/details?id=" + activity.getPackageName());
 				blank.setType("text/plain");
 				activity.startActivity(blank);
-				((DrawerLayout) activity.findViewById(2131361995)).d(8388611);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
 				return true;
 			case 2131362161:
 				blank = new Intent(activity, GreetingActivity.class);
 				activity.startActivity(blank);
-				((DrawerLayout) activity.findViewById(2131361995)).d(8388611);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
 				return true;
 			case 2131362129:
 				blank = new Intent("android.intent.action.VIEW");
@@ -135,7 +135,7 @@ public class AppActions {
 				}
 				ad = adHolder[0];
 				showRewardedAd(activity, ad);
-				((DrawerLayout) activity.findViewById(2131361995)).d(8388611);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
 				return true;
 			case 2131362162: {
 				Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
@@ -155,11 +155,11 @@ public class AppActions {
 					goToMarket = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName()));
 					activity.startActivity(goToMarket);
 				}
-				((DrawerLayout) activity.findViewById(2131361995)).d(8388611);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
 				return true;
 			}
 		}
-		((DrawerLayout) activity.findViewById(2131361995)).d(8388611);
+		((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
 		// Ids not matched above are still reported as handled.
 		return true;
 	}
@@ -180,8 +180,8 @@ public class AppActions {
 		try {
 			Toolbar toolbar = activity.findViewById(2131362352);
 			DrawerLayout drawer = activity.findViewById(2131361995);
-			DrawerToggle toggle = new DrawerToggle(activity, drawer, toolbar, 2131820754, 2131820753);
-			drawer.a(toggle);
+			ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawer, toolbar, 2131820754, 2131820753);
+			drawer.addDrawerListener(toggle);
 			toggle.syncState();
 		} catch (Exception ignored) {
 
@@ -198,12 +198,12 @@ public class AppActions {
 			// 0 means the first-launch dialog has not been shown. Storing 1 makes it appear only
 			// once.
 			if (prefs.getInt("first_launch", 0) == 0) {
-				DialogBuilder builder = new DialogBuilder(activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle(2131820751);
 				builder.setMessage(2131820752);
 				builder.setPositiveButton("Ok", null);
 				builder.show();
-				drawer.v(8388611);
+				drawer.openDrawer(8388611);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("first_launch", 1);
 				editor.apply();
@@ -213,10 +213,10 @@ public class AppActions {
 
 		// Reached after either path unless the early return above was taken.
 		NavigationView navigationView = activity.findViewById(2131362166);
-		navigationView.g(null);
-		navigationView.h(titleRefresher);
+		navigationView.setItemIconTintList(null);
+		navigationView.setNavigationItemSelectedListener(titleRefresher);
 		BottomNavigationView bottomNavigation = activity.findViewById(2131362168);
-		bottomNavigation.e(null);
+		bottomNavigation.setItemIconTintList(null);
 	}
 
 
@@ -359,7 +359,7 @@ public class AppActions {
 			try {
 				activity.startActivity(shareIntent);
 			} catch (Exception e) {
-				r_2.y(v, 2131820588, 0).z();
+				Snackbar.make(v, 2131820588, 0).show();
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package cam;
 
 import android.graphics.Color;
 
-import color.ColorConverter;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * CAM16 color under ViewingConditions.DEFAULT. Keeps hue, chroma, J and CAM16-UCS coordinates. Q,
@@ -86,7 +86,7 @@ class CamColor {
     float z = (rF * matrix[2][0]) + (gF * matrix[2][1]) + (bF * matrix[2][2]);
 
     // Despite the method name, the result is a packed ARGB int.
-    return ColorConverter.xyzToColor(x, y, z);
+    return ColorUtils.XYZToColor(x, y, z);
   }
 
   /**

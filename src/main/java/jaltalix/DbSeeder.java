@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import csv.CsvReader;
+import com.opencsv.CSVReader;
 import actions.AppActions;
 
 /**
@@ -77,7 +77,7 @@ public class DbSeeder {
             try { SugarRecord.deleteAll(Panchangam.class); } catch (Exception ignore){}
 
             InputStreamReader csvStreamReader = new InputStreamReader(seeder.context.getAssets().open("panchangam.csv"));
-            CsvReader csvReader = new CsvReader(csvStreamReader);
+            CSVReader csvReader = new CSVReader(csvStreamReader);
             List<Panchangam> panchangams = new ArrayList<>();
             String[] line;
 
@@ -107,7 +107,7 @@ public class DbSeeder {
 
                 InputStreamReader csvStreamReader = new InputStreamReader(seeder.context.getAssets().open("festivals.csv"));
 
-                CsvReader csvReader = new CsvReader(csvStreamReader);
+                CSVReader csvReader = new CSVReader(csvStreamReader);
 
                 List<Festival> festivals = new ArrayList<>();
                 String[] line;
@@ -144,7 +144,7 @@ public class DbSeeder {
 
                 InputStreamReader csvStreamReader = new InputStreamReader(seeder.context.getAssets().open("geniric_raasi_phalalu.csv"));
 
-                CsvReader csvReader = new CsvReader(csvStreamReader);
+                CSVReader csvReader = new CSVReader(csvStreamReader);
 
                 List<GenericRasiPhalam> genericRasiPhalams = new ArrayList<>();
                 String[] line;
@@ -174,7 +174,7 @@ public class DbSeeder {
 
                 InputStreamReader csvStreamReader = new InputStreamReader(seeder.context.getAssets().open("detailed_rasi_phalalu.csv"));
 
-                CsvReader csvReader = new CsvReader(csvStreamReader);
+                CSVReader csvReader = new CSVReader(csvStreamReader);
 
                 List<Rasi> rasis = new ArrayList<>();
                 String[] line;
@@ -204,7 +204,7 @@ public class DbSeeder {
 
                 InputStreamReader csvStreamReader = new InputStreamReader(seeder.context.getAssets().open("muhurthams.csv"));
 
-                CsvReader csvReader = new CsvReader(csvStreamReader);
+                CSVReader csvReader = new CSVReader(csvStreamReader);
 
                 List<Muhurtam> muhurtams = new ArrayList<>();
                 String[] line;

@@ -33,7 +33,7 @@ public abstract class CoordinatorBehavior<V extends View> {
 	 * @param params The LayoutParams instance that this Behavior was
 	 *               been attached to
 	 */
-	public void onAttachedToLayoutParams(androidx.coordinatorlayout.widget.c_2 params) {
+	public void onAttachedToLayoutParams(CoordinatorLayout.LayoutParams params) {
 	}
 
 	/**

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import collection.IndexedArrayMap;
-import util.ObjectPool;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 
 /**
  * Directed graph keyed by node. A node's value is its edge list, or null until its first edge is
@@ -16,8 +16,8 @@ public final class DependencyGraph {
 	/**
 	 * Edge lists emptied by clear() are recycled through this pool.
 	 */
-	private final ObjectPool pool = new ObjectPool(10);
-	private final IndexedArrayMap graph = new IndexedArrayMap();
+	private final Pools.SimplePool pool = new Pools.SimplePool(10);
+	private final SimpleArrayMap graph = new SimpleArrayMap();
 
 	/**
 	 * getSortedNodes returns this same list. The next call clears it, so callers must copy it if

@@ -1,7 +1,5 @@
 package tint;
 
-import android.support.v4.media.e_2;
-
 /**
  * Helper class to abbreviate text to a maximum number of characters.
  */
@@ -52,11 +50,11 @@ public class StringAbbreviator {
 
         // Text remains past the window, so the recursion on the suffix adds trailing ellipses too.
         if ((offset + (maxWidth - ellipsesLength)) < string.length()) {
-            return e_2.a(ellipses).append(
+            return new StringBuilder(ellipses).append(
                 abbreviate(string.substring(offset), ellipses, 0, (maxWidth - ellipsesLength))).toString();
         }
         // The window reaches the end of the string: keep its last maxWidth - ellipsesLength
         // characters.
-        return e_2.a(ellipses).append(string.substring((string.length() - (maxWidth - ellipsesLength)))).toString();
+        return new StringBuilder(ellipses).append(string.substring((string.length() - (maxWidth - ellipsesLength)))).toString();
     }
 }

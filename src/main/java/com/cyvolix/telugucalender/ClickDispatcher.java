@@ -39,11 +39,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             default:
                 // 8388611 is Gravity.START: toggles the start drawer
                 DrawerLayout drawerLayout = (DrawerLayout) this.target;
-                if (drawerLayout.p(8388611)) {
-                    drawerLayout.d(8388611);
+                if (drawerLayout.isDrawerOpen(8388611)) {
+                    drawerLayout.closeDrawer(8388611);
                     return;
                 } else {
-                    drawerLayout.v(8388611);
+                    drawerLayout.openDrawer(8388611);
                     return;
                 }
         }

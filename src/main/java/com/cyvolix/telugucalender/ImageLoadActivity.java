@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import actions.AppActions;
 
-public class ImageLoadActivity extends BaseActivity {
+public class ImageLoadActivity extends AppCompatActivity {
     public static final int defaultValue = 0;
 
     @Override

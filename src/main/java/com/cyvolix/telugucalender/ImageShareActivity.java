@@ -14,13 +14,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import actions.AppActions;
 
-import naming.CacheFileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
-public class ImageShareActivity extends BaseActivity {
+public class ImageShareActivity extends AppCompatActivity {
 	public static final int defaultValue = 0;
 
 	@Override
@@ -44,7 +44,7 @@ public class ImageShareActivity extends BaseActivity {
 
 		// The disk cache is capped at 250 * 1024 * 1024 = 262,144,000 bytes, and only one
 		// in-memory size is kept per image.
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new CacheFileNameGenerator()).diskCacheSize(250 * 1024 * 1024) // 250 Mb
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(250 * 1024 * 1024) // 250 Mb
 		        .tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
 		// This configuration is handed to the shared loader on every create. LIFO order starts the

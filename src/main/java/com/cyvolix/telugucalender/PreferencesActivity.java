@@ -12,13 +12,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.cyvolix.telugucalender.main.MainActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import actions.AppActions;
 
 import settings.SettingsFragment;
 
-public class PreferencesActivity extends BaseActivity {
+public class PreferencesActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,9 +29,9 @@ public class PreferencesActivity extends BaseActivity {
         setContentView(2131558430);
         Toolbar toolbar = (Toolbar) findViewById(2131362352);
         getDelegate().setSupportActionBar(toolbar);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().h();
-        fragmentTransaction.g(2131362260, new SettingsFragment());
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(2131362260, new SettingsFragment());
+        fragmentTransaction.commit();
 
         // Restart this screen whenever a preference changes
         final PreferencesActivity self = this;

@@ -8,11 +8,11 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import actions.AppActions;
 
-public class ShareWishActivity extends BaseActivity {
+public class ShareWishActivity extends AppCompatActivity {
 
     ImageView shareImage;
     TextView messageView;
@@ -31,8 +31,8 @@ public class ShareWishActivity extends BaseActivity {
         messageView.setText(getString(2131820670));
         Button shareButton = (Button) findViewById(2131361902);
         RequestCreator requestCreator = Picasso.get().load(imageURL);
-        requestCreator.b(2131230867);
-        requestCreator.e(2131230931);
+        requestCreator.placeholder(2131230867);
+        requestCreator.error(2131230931);
         // The callback enables sharing and shows the wish only after the image has loaded. On
         // failure the button state is left unchanged.
         requestCreator.into(shareImage, new ShareWishImageCallback(ShareWishActivity.this, wish, shareButton));

@@ -2,9 +2,9 @@ package com.cyvolix.telugucalender;
 
 import android.widget.Button;
 
-import callback.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
-class ShareWishImageCallback implements ImageLoadCallback {
+class ShareWishImageCallback implements Callback {
     final Button button;
     final String content;
     final ShareWishActivity activity;

@@ -1,6 +1,6 @@
 package com.cyvolix.telugucalender.greetings;
 
-import calendar.CalendarDate;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -15,7 +15,7 @@ import com.cyvolix.telugucalender.greetings.fragments.ImageGridFragment;
 import com.cyvolix.telugucalender.main.data.Festival;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import navigation.GreetingNavigationListener;
 
 import actions.AppActions;
 
-public class GreetingActivity extends BaseActivity {
+public class GreetingActivity extends AppCompatActivity {
 
     /**
      * Always returns true, which marks the tapped navigation item as selected.
@@ -52,7 +52,7 @@ public class GreetingActivity extends BaseActivity {
         AppActions.initNavigation(this);
 
         BottomNavigationView navigationView = (BottomNavigationView) findViewById(2131362168);
-        navigationView.f(new GreetingNavigationListener(this));
+        navigationView.setOnNavigationItemSelectedListener(new GreetingNavigationListener(this));
         // 0 matches neither menu id, so the screen opens on the image grid section.
         showSection(0);
 
@@ -76,7 +76,7 @@ public class GreetingActivity extends BaseActivity {
             View viewById = findViewById(2131361959);
             viewById.setVisibility(View.GONE);
             Festival festival = new Festival();
-            CalendarDate dateNow = CalendarDate.today();
+            CalendarDay dateNow = CalendarDay.today();
             // Festivals are looked up for the current month and year. Each item's subtitle is the
             // festival's date and month joined by "/".
             List<Festival> upcomingFestivals = festival.getMainFestivalsForGreeting(dateNow.getMonth(), dateNow.getYear());
@@ -90,11 +90,11 @@ public class GreetingActivity extends BaseActivity {
             args.putSerializable("greetingData", galleryData);
             args.putString("type", "Greetings");
             GreetingListFragment greetFragment = new GreetingListFragment();
-            greetFragment.t0(args);
-            FragmentTransaction iFTrs = getSupportFragmentManager().h();
-            iFTrs.g(2131362027, greetFragment);
-            iFTrs.h(4097);
-            iFTrs.d();
+            greetFragment.setArguments(args);
+            FragmentTransaction iFTrs = getSupportFragmentManager().beginTransaction();
+            iFTrs.replace(2131362027, greetFragment);
+            iFTrs.setTransition(4097);
+            iFTrs.commit();
         } else if (itemId == 2131362179) {
             findViewById(2131361959).setVisibility(View.GONE);
             ArrayList<GreetingItem> galleryData = new ArrayList<>();
@@ -122,20 +122,20 @@ public class GreetingActivity extends BaseActivity {
             args.putSerializable("greetingData", galleryData);
             args.putString("type", "Greetings");
             GreetingListFragment greetFragment = new GreetingListFragment();
-            greetFragment.t0(args);
-            FragmentTransaction iFTrs = getSupportFragmentManager().h();
-            iFTrs.g(2131362027, greetFragment);
-            iFTrs.h(4097);
-            iFTrs.d();
+            greetFragment.setArguments(args);
+            FragmentTransaction iFTrs = getSupportFragmentManager().beginTransaction();
+            iFTrs.replace(2131362027, greetFragment);
+            iFTrs.setTransition(4097);
+            iFTrs.commit();
         } else {
             // 0 is View.VISIBLE, so the date header is visible only while the image grid section
             // is shown.
             findViewById(2131361959).setVisibility(0);
             ImageGridFragment imgFragment = new ImageGridFragment();
-            FragmentTransaction iFTrs = getSupportFragmentManager().h();
-            iFTrs.g(2131362027, imgFragment);
-            iFTrs.h(4097);
-            iFTrs.d();
+            FragmentTransaction iFTrs = getSupportFragmentManager().beginTransaction();
+            iFTrs.replace(2131362027, imgFragment);
+            iFTrs.setTransition(4097);
+            iFTrs.commit();
         }
     }
 }

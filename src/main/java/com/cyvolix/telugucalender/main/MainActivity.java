@@ -19,7 +19,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.cyvolix.telugucalender.ImageLoadActivity;
 import com.cyvolix.telugucalender.R;
-import com.cyvolix.telugucalender.greetings.fragments.CalendarThemeFormatter;
+import com.cyvolix.telugucalender.greetings.fragments.RefreshTitleProvider;
 import com.cyvolix.telugucalender.main.data.Festival;
 import com.cyvolix.telugucalender.main.data.GenericRasiPhalam;
 import com.cyvolix.telugucalender.main.data.Muhurtam;
@@ -29,9 +29,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.p_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.format.ArrayWeekDayFormatter;
 
-import g.y_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -46,7 +47,7 @@ import jaltalix.LabelResources;
 import actions.AppActions;
 import actions.AppInitializer;
 
-public class MainActivity extends y_2 {
+public class MainActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     /**
@@ -143,10 +144,10 @@ public class MainActivity extends y_2 {
         // A month change hides the panchangam and main festival of the day chosen before. The
         // snackbar check runs first because it tests the panchangam's visibility before that hide.
         if(previousMonth != month){
-            Menu m = b.b();
+            Menu m = b.getMenu();
             int menuItem = 0;
             // Find the currently selected bottom navigation item
-            for(int i = 0; i< b.b().size(); i++){
+            for(int i = 0; i< b.getMenu().size(); i++){
                 MenuItem item = m.getItem(i);
                 if (item.isChecked()) {
                     menuItem = item.getItemId();
@@ -155,7 +156,7 @@ public class MainActivity extends y_2 {
             }
             if (menuItem == R.id.vehicle_purchase){
                 if (findViewById(R.id.panchangam).getVisibility() != View.GONE){
-                    Snackbar.make(findViewById(R.id.main_display),R.string.no_muhurtam_for_month,Snackbar.LENGTH_LONG).z();
+                    Snackbar.make(findViewById(R.id.main_display),R.string.no_muhurtam_for_month,Snackbar.LENGTH_LONG).show();
                 }
             }
             ViewUtils.setVisibility(this,R.id.panchangam,View.GONE,R.id.main_festival_ll,View.GONE);
@@ -167,10 +168,10 @@ public class MainActivity extends y_2 {
 
         Date date = new Date();
         // getYear() counts from 1900, so 120 to 122 means the device clock reads 2020 to 2022.
-        // Only then does x get the first day of the shown month; otherwise the title is just set
+        // Only then does setCurrentDate get the first day of the shown month; otherwise the title is just set
         // again.
         if ( date.getYear() >=120 && date.getYear() <=122) {
-            calendarView.x(new Y1.b_2(year, month, 1));
+            calendarView.setCurrentDate(new CalendarDay(year, month, 1));
         } else {
             formattedText = String.format(new Locale("te")  ,"%s %d", LabelResources.getLabel(this,month), year);
             ((TextView) findViewById(R.id.monthYear)).setText(formattedText);
@@ -310,45 +311,45 @@ public class MainActivity extends y_2 {
         calendarView = findViewById(R.id.calendarView);
 
         // Months are 0-based, so these bounds are 1 January and 31 December 2022.
-        p_2 b = calendarView.H().h();
-        Y1.b_2 min = new Y1.b_2(2022,0,1) ;
-        Y1.b_2 max = new Y1.b_2(2022,11,31) ;
-        b.m(min);
-        b.l(max);
-        b.g();
+        MaterialCalendarView.StateBuilder b = calendarView.state().edit();
+        CalendarDay min = new CalendarDay(2022,0,1) ;
+        CalendarDay max = new CalendarDay(2022,11,31) ;
+        b.setMinimumDate(min);
+        b.setMaximumDate(max);
+        b.commit();
 
-        calendarView.E(new Z1.a_2(getResources().getTextArray(R.array.custom_days), 1));
-        calendarView.G(new CalendarThemeFormatter(this,prefTheme));
-        calendarView.F(false);
+        calendarView.setWeekDayFormatter(new ArrayWeekDayFormatter(getResources().getTextArray(R.array.custom_days)));
+        calendarView.setTitleFormatter(new RefreshTitleProvider(this,prefTheme));
+        calendarView.setTopbarVisible(false);
 
-        calendarView.B((widget, date) -> onMonthChanged(this, widget, date));
-        calendarView.A((widget, date, selected) -> onDateChanged(this, widget, date, selected));
+        calendarView.setOnMonthChangedListener((widget, date) -> onMonthChanged(this, widget, date));
+        calendarView.setOnDateChangedListener((widget, date, selected) -> onDateChanged(this, widget, date, selected));
 
 
         // Themes 2 and 3 add the mode 0 decorator, which colours every day white. The default
         // theme is 4.
         if ("2".equals(prefTheme) || "3".equals(prefTheme) ){
             SpecialDayDecorator redDec = new SpecialDayDecorator(this,0);
-            calendarView.j(redDec);
+            calendarView.addDecorator(redDec);
         }
         // refreshCalendar also calls this, adding a fresh pair of decorators for each newly shown
         // month.
         refreshHolidayDecorators();
 
-        calendarView.y(Y1.b_2.t(),true);
+        calendarView.setCurrentDate(CalendarDay.today(),true);
         MaterialCalendarView mc = calendarView;
-        Y1.b_2 calendarDay= Y1.b_2.t();
-        mc.m();
+        CalendarDay calendarDay= CalendarDay.today();
+        mc.clearSelection();
         if (calendarDay != null){
-            mc.z(calendarDay,true);
+            mc.setDateSelected(calendarDay,true);
         }
-        calendarView.z(Y1.b_2.t(),true);
+        calendarView.setDateSelected(CalendarDay.today(),true);
         // previousMonth already equals month here, so the refreshCalendar below does not hide
         // today's panchangam.
-        showPanchangam(Y1.b_2.t());
+        showPanchangam(CalendarDay.today());
         refreshCalendar();
         BottomNavigationView bm = findViewById(R.id.bottom_navigation) ;
-        bm.f(item -> onNavigationItemSelected(this, item));
+        bm.setOnNavigationItemSelectedListener(item -> onNavigationItemSelected(this, item));
         AppActions.initNavigation(this);
         AppActions.scheduleDailyAlarm(this);
     }
@@ -424,15 +425,15 @@ public class MainActivity extends y_2 {
      * panchangam only then. showPanchangam runs afterwards, so the newly tapped day is shown
      * again.
      */
-    public static void onDateChanged(MainActivity a,MaterialCalendarView materialCalendarView, Y1.b_2 calendarDay, boolean b){
-        int pm = calendarDay.p();
+    public static void onDateChanged(MainActivity a,MaterialCalendarView materialCalendarView, CalendarDay calendarDay, boolean b){
+        int pm = calendarDay.getMonth();
 
         if (pm != a.month) {
             previousMonth = a.month;
-            a.month = calendarDay.p();
+            a.month = calendarDay.getMonth();
         }
-        if (calendarDay.q() != a.year)
-            a.year = calendarDay.q();
+        if (calendarDay.getYear() != a.year)
+            a.year = calendarDay.getYear();
         a.refreshCalendar();
         a.showPanchangam(calendarDay);
     }
@@ -440,25 +441,25 @@ public class MainActivity extends y_2 {
      * Always records the old month, so a change that keeps the month leaves previousMonth equal to
      * month and nothing is hidden.
      */
-    public static void onMonthChanged(MainActivity a,MaterialCalendarView widget, Y1.b_2 date) {
+    public static void onMonthChanged(MainActivity a,MaterialCalendarView widget, CalendarDay date) {
         previousMonth = a.month;
-        a.month = date.p();
-        a.year = date.q();
+        a.month = date.getMonth();
+        a.year = date.getYear();
         a.refreshCalendar();
     }
     private void refreshHolidayDecorators(){
         Festival festival = new Festival();
-        Set<Y1.b_2> holidays = festival.holidayInit(month);
+        Set<CalendarDay> holidays = festival.holidayInit(month);
         HolidayDecorator holidayDec = new HolidayDecorator(this,holidays);
-        calendarView.j(holidayDec);
+        calendarView.addDecorator(holidayDec);
         SpecialDayDecorator redLineDec = new SpecialDayDecorator(this,1);
-        calendarView.j(redLineDec);
+        calendarView.addDecorator(redLineDec);
     }
 
-    private void showPanchangam(Y1.b_2 calendarDay){
+    private void showPanchangam(CalendarDay calendarDay){
         // DAY_OF_YEAR is 1-based, so 1 February is 32; it is paired with the year field for the
         // lookup.
-        Calendar calendar = calendarDay.m();
+        Calendar calendar = calendarDay.getCalendar();
         int dayOfYear =calendar.get(Calendar.DAY_OF_YEAR);
         Panchangam p = new Panchangam();
         Panchangam panchangam = p.getPanchangam(dayOfYear,year);

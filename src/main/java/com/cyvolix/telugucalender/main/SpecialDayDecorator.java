@@ -1,37 +1,37 @@
 package com.cyvolix.telugucalender.main;
 
-import Y1.d_2;
-
 import android.graphics.Color;
 import android.text.style.ForegroundColorSpan;
 
-import com.prolificinteractive.materialcalendarview.h_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.util.Calendar;
 
 /**
- * Mode 0 matches every day and paints it white. Any other mode matches Sundays whose p() equals
+ * Mode 0 matches every day and paints it white. Any other mode matches Sundays whose getMonth() equals
  * MainActivity.month and paints them red.
  */
-class SpecialDayDecorator implements d_2 {
+class SpecialDayDecorator implements DayViewDecorator {
     public final int mode;
     public SpecialDayDecorator(MainActivity activ,int h) {
         this.mode = h;
     }
 
     @Override
-    public boolean b(Y1.b_2 day) {
+    public boolean shouldDecorate(CalendarDay day) {
         return switch (mode){
             case 0 -> true;
-            default -> day.m().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && day.p() == MainActivity.month ;
+            default -> day.getCalendar().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && day.getMonth() == MainActivity.month ;
         } ;
     }
 
     @Override
-    public void a(h_2 view) {
+    public void decorate(DayViewFacade view) {
         switch (mode){
-            case 0 -> view.a(new ForegroundColorSpan(Color.WHITE));
-            default -> view.a(new ForegroundColorSpan(Color.RED));
+            case 0 -> view.addSpan(new ForegroundColorSpan(Color.WHITE));
+            default -> view.addSpan(new ForegroundColorSpan(Color.RED));
         };
 
     }

@@ -1,6 +1,6 @@
 package com.cyvolix.telugucalender.widgets;
 
-import calendar.CalendarDate;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -53,8 +53,8 @@ public class WidgetAccess extends AppWidgetProvider {
         for (int widgetId : appWidgetIds) {
             RemoteViews mView = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
-            CalendarDate calendarDate = CalendarDate.getInstance();
-            // The day comes from CalendarDate but the year from Date; getYear() counts from 1900,
+            CalendarDay calendarDate = CalendarDay.today();
+            // The day comes from CalendarDay but the year from Date; getYear() counts from 1900,
             // so 124 becomes 2024.
             int dayOfYear = calendarDate.getCalendar().get(Calendar.DAY_OF_YEAR);
             //get current year

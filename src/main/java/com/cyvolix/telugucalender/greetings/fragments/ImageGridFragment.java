@@ -1,7 +1,5 @@
 package com.cyvolix.telugucalender.greetings.fragments;
 
-import storage.CacheStorage;
-
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,9 +19,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import diskcache.FolderDiskCache;
-
-import naming.CacheFileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -42,7 +40,7 @@ public class ImageGridFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		
-		hostActivity = this.h();
+		hostActivity = this.getActivity();
 		gridView = (AbsListView) view.findViewById(2131362036);
 
 		// Any exception while reading the intent is treated the same as having no extras.
@@ -96,8 +94,8 @@ public class ImageGridFragment extends Fragment {
 		// The shared loader is configured only if nothing has initialised it yet. This
 		// configuration also places the disk cache in the app's cache folder.
 		if (!ImageLoader.getInstance().isInited()) {
-			File file = CacheStorage.getCacheDirectory(hostActivity);
-			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(hostActivity).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCache(new FolderDiskCache(file)).diskCacheFileNameGenerator(new CacheFileNameGenerator()).diskCacheSize(250 * 1024 * 1024) // 250 Mb
+			File file = StorageUtils.getCacheDirectory(hostActivity);
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(hostActivity).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCache(new UnlimitedDiskCache(file)).diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(250 * 1024 * 1024) // 250 Mb
 					.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
 			ImageLoader.getInstance().init(config);
@@ -109,7 +107,7 @@ public class ImageGridFragment extends Fragment {
 		loader.execute(new String[UNUSED_FLAG]);
 
 		SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(2131362217);
-		refreshLayout.m(new RefreshTitleProvider(this, refreshLayout));
+		refreshLayout.setOnRefreshListener(new RefreshTitleProvider(this, refreshLayout));
 	}
 
 	@Override

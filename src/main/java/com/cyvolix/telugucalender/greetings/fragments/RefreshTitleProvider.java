@@ -4,13 +4,19 @@ import android.app.Activity;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.view.MenuItem;
 
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cyvolix.telugucalender.main.MainActivity;
+import com.google.android.material.navigation.NavigationView;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.format.TitleFormatter;
 
-import entries.ListEntry;
+import actions.AppActions;
+
+import rewarded.RewardAd;
 
 import titles.PageTitleProvider;
 
@@ -18,11 +24,13 @@ import titles.PageTitleProvider;
  * Callers differ by constructor. Each method casts owner and argument to the types one particular
  * constructor stored, so only the matching method may be used.
  */
-public final class RefreshTitleProvider implements PageTitleProvider {
+public final class RefreshTitleProvider implements PageTitleProvider, SwipeRefreshLayout.OnRefreshListener,
+        TitleFormatter, NavigationView.OnNavigationItemSelectedListener {
     public final Object owner;
     public final Object argument;
 
     // Reloads the greetings when the grid is pulled down
+    @Override
     public void onRefresh() {
         ImageGridFragment imageGridFragment = (ImageGridFragment) this.owner;
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.argument;
@@ -30,7 +38,7 @@ public final class RefreshTitleProvider implements PageTitleProvider {
         // Starts a fresh download for the same URL and hides the spinner at once, without waiting
         // for the result.
         new GreetingsLoader(imageGridFragment, imageGridFragment.festivalUrl, imageGridFragment.hostActivity).execute(new String[0]);
-        refreshLayout.n(false);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -54,7 +62,19 @@ public final class RefreshTitleProvider implements PageTitleProvider {
         return spans;
     }
 
-    public RefreshTitleProvider(Activity activity, ListEntry[] entries) {
+    // The calendar's title: the month of the shown day, counted from 1 as getPageTitle reads it
+    @Override
+    public CharSequence format(CalendarDay day) {
+        return getPageTitle(day.getMonth() + 1);
+    }
+
+    // A drawer item selected on the screen given with the ad holder
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        return AppActions.handleNavigationItem((Activity) this.owner, (RewardAd[]) this.argument, item);
+    }
+
+    public RefreshTitleProvider(Activity activity, RewardAd[] entries) {
         this.owner = activity;
         this.argument = entries;
     }

@@ -1,6 +1,6 @@
 package com.cyvolix.telugucalender.main.data;
 
-import calendar.CalendarDate;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import android.util.Log;
 
@@ -42,8 +42,8 @@ public class Festival extends SugarRecord {
         return festName;
     }
 
-    public Festival getFestivals(CalendarDate today){
-        // Month and day are matched as CalendarDate gives them, so stored rows must use the same
+    public Festival getFestivals(CalendarDay today){
+        // Month and day are matched as CalendarDay gives them, so stored rows must use the same
         // month numbering. Only the first match is returned, or null if there is none.
         List<Festival> data = find(Festival.class,"year = ? and month = ? and date = ?",String.valueOf(today.getYear()),String.valueOf(today.getMonth()),String.valueOf(today.getDay()));
         if(data.size()==0){
@@ -89,7 +89,7 @@ public class Festival extends SugarRecord {
     }
 
     public Festival getNextFirstFestival() {
-        CalendarDate cd = CalendarDate.today();
+        CalendarDay cd = CalendarDay.today();
         // Only the current year is searched. Festivals earlier in the current month are skipped.
         // The first remaining row in the order the query returns wins, since no ordering is asked
         // for. Returns null when none are left this year.
@@ -115,7 +115,7 @@ public class Festival extends SugarRecord {
         Set holidays = new HashSet();
         List<Festival> data = find(Festival.class,"month = ? and is_main = ?",String.valueOf(month),String.valueOf(1));
         for (Festival d : data) {
-            holidays.add(new CalendarDate(d.year, d.month, d.date));
+            holidays.add(new CalendarDay(d.year, d.month, d.date));
         }
         return holidays;
     }
