@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         String name = getString(R.string.festival_row_title);
         String date = getString(R.string.festival_date_title);
         String day = getString(R.string.festival_day_title);
-        View tableRow = createTableRow(name,date,day);
+        View tableRow = createTableRow(date,day,name);
         tl.addView(tableRow);
 
         Festival f = new Festival() ;
