@@ -603,11 +603,11 @@ public class MainActivity extends AppCompatActivity {
             view.setPressed(true);
             return true;
         } else if(id == R.id.marriage){
-            a.showMuhurtams(2);
+            a.showMuhurtams(3);
             view.setPressed(true);
             return true;
         } else if(id == R.id.namakarana){
-            a.showMuhurtams(3);
+            a.showMuhurtams(2);
         }
         view.setPressed(true);
         return true;
