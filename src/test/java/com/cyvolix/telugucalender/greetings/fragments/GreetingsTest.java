@@ -13,9 +13,11 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.ListFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -122,6 +124,15 @@ public class GreetingsTest {
         offline();
         ImageLoadActivity offline = openGrid("Spring Day");
         waitFor(() -> shown(offline) == 2);
+
+        // the toolbar's navigation button closes the screen
+        Toolbar toolbar = offline.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(offline.isFinishing());
     }
 
     @Test
