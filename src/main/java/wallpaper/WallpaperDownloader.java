@@ -51,14 +51,13 @@ public class WallpaperDownloader {
         // upward.
         int downloadedWPNum = prefs.getInt(wallpaperKeyPrefix, 1);
         int downloadedWP;
-        if (downloadedWPNum == 1) {
+        if (downloadedWPNum <= 2) {
             downloadedWP = 1;
         } else {
-            // nextInt gives 0..downloadedWPNum-1. With at least 2 values there is always one other
-            // than oldWP, so the loop ends. A number with no saved file leaves the wallpaper
-            // unchanged.
+            // Draws among the saved numbers 1..downloadedWPNum-1. With at least 2 of them there is
+            // always one other than oldWP, so the loop ends.
             do {
-                downloadedWP = random.nextInt(downloadedWPNum);
+                downloadedWP = 1 + random.nextInt(downloadedWPNum - 1);
             } while (downloadedWP == oldWP);
         }
         // Same path scheme fetchWallpaper saves to.

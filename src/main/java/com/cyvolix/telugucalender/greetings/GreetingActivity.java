@@ -78,11 +78,11 @@ public class GreetingActivity extends AppCompatActivity {
             Festival festival = new Festival();
             CalendarDay dateNow = CalendarDay.today();
             // Festivals are looked up for the current month and year. Each item's subtitle is the
-            // festival's date and month joined by "/".
+            // festival's date and month joined by "/", the stored 0-based month counted from 1.
             List<Festival> upcomingFestivals = festival.getMainFestivalsForGreeting(dateNow.getMonth(), dateNow.getYear());
             ArrayList<GreetingItem> galleryData = new ArrayList<>();
             for (Festival festiv : upcomingFestivals) {
-                galleryData.add(new GreetingItem(festiv.getMainFestivalName(), festiv.getDate() + "/" + festiv.getMonth()));
+                galleryData.add(new GreetingItem(festiv.getMainFestivalName(), festiv.getDate() + "/" + (festiv.getMonth() + 1)));
             }
             Bundle args = new Bundle();
             // The list is handed over as a Serializable ArrayList under "greetingData", so

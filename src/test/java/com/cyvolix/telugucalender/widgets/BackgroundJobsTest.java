@@ -67,9 +67,9 @@ public class BackgroundJobsTest {
                 "తుల", "మార్గశిర మాసం", "మీనం", "", "").save();
     }
 
-    private static byte[] png() {
+    private static byte[] png(int size) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
     }
 
@@ -147,7 +147,7 @@ public class BackgroundJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theWallpaperOfTheDayIsDownloadedSavedAndSet() throws Exception {
         String date = new SimpleDateFormat("MMddyyyy", Locale.ENGLISH).format(new Date());
-        served().put("/wpproviderfestival/wp/ws_" + date + "_1", png());
+        served().put("/wpproviderfestival/wp/ws_" + date + "_1", png(6));
         served().put("/wpproviderfestival/wp/ws_" + date + "_2", "no image".getBytes());
         assertEquals("", new WallpaperDownloader(app).fetchWallpaper());
         assertTrue(new File(app.getFilesDir(), "1").exists());
@@ -160,12 +160,18 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void offlineTheWallpaperIsASavedOne() throws Exception {
-        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "1"))) {
-            out.write(png());
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void offlineTheWallpaperIsAnotherSavedOne() throws Exception {
+        for (int no = 1; no <= 2; no++) {
+            try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "" + no))) {
+                out.write(png(5 + no));
+            }
         }
+        String date = new SimpleDateFormat("MMddyyyy", Locale.ENGLISH).format(new Date());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("downloadedWP" + date, 3).putInt("oldWp", 2).commit();
         offline();
         assertEquals("Please Connect to Internet to download wallpapers", new WallpaperDownloader(app).fetchWallpaper());
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("oldWp", 0));
+        assertEquals(6, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
     }
 }

@@ -95,6 +95,7 @@ public class GreetingsTest {
         ListFragment festivals = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals(1, festivals.getListAdapter().getCount());
         ListView list = festivals.getListView();
+        assertEquals("28/" + (today.getMonth() + 1), ((TextView) list.getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageLoadActivity.class.getName(), opened.getComponent().getClassName());
