@@ -2,6 +2,7 @@ package com.cyvolix.telugucalender;
 
 import static com.cyvolix.telugucalender.TestSupport.seededMainActivity;
 import static com.cyvolix.telugucalender.TestSupport.serveExampleHosts;
+import static com.cyvolix.telugucalender.TestSupport.png;
 import static com.cyvolix.telugucalender.TestSupport.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,11 +81,9 @@ public class SettingsTest {
     @Test
     public void theWallpaperSwitchPicksWhichImageIsAskedFor() throws Exception {
         serveExampleHosts();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         String date = new SimpleDateFormat("MMddyyyy", Locale.ENGLISH).format(new Date());
         served().clear();
-        served().put("/wpproviderfestival/wp/vs_" + date + "_1", png.toByteArray());
+        served().put("/wpproviderfestival/wp/vs_" + date + "_1", png(4));
 
         PreferencesActivity settings = openSettings();
         File saved = new File(settings.getFilesDir(), "1");

@@ -1,5 +1,7 @@
 package com.cyvolix.telugucalender.widgets;
 
+import static com.cyvolix.telugucalender.TestSupport.offline;
+import static com.cyvolix.telugucalender.TestSupport.png;
 import static com.cyvolix.telugucalender.TestSupport.serveExampleHosts;
 import static com.cyvolix.telugucalender.TestSupport.served;
 import static com.cyvolix.telugucalender.TestSupport.waitFor;
@@ -17,8 +19,6 @@ import android.app.NotificationManager;
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -38,7 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -65,16 +64,6 @@ public class BackgroundJobsTest {
                 "సూర్యోదయం 06:35, సూర్యాస్తమయం 17:45\\nశ్రీ విశ్వావసు నామ సంవత్సరం, శక సంవత్సరం 1,948\\nమార్గశిర మాసం",
                 "దక్షిణాయనం", "ఏకాదశి - 10:20 వరకు", "స్వాతి - 14:20 వరకు\\nవిశాఖ", "బవ", "ప్రీతి", "ఉ 07:10", "రాహుకాలం", "సిద్ధ యోగం",
                 "తుల", "మార్గశిర మాసం", "మీనం", "", "").save();
-    }
-
-    private static byte[] png(int size) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
-    private void offline() {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.cyvolix.telugucalender.greetings.fragments;
 
+import static com.cyvolix.telugucalender.TestSupport.offline;
+import static com.cyvolix.telugucalender.TestSupport.png;
 import static com.cyvolix.telugucalender.TestSupport.serveExampleHosts;
 import static com.cyvolix.telugucalender.TestSupport.served;
 import static com.cyvolix.telugucalender.TestSupport.waitFor;
@@ -9,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -72,11 +72,6 @@ public class GreetingsTest {
     private static int shown(ImageLoadActivity activity) {
         ImageGridFragment fragment = grid(activity);
         return fragment.gridView.getAdapter() == null ? 0 : fragment.gridView.getAdapter().getCount();
-    }
-
-    private static void offline() {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -192,9 +187,7 @@ public class GreetingsTest {
     @Test
     public void aWishIsShownAndSharedOnceItsImageHasLoaded() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.cyvolix.telugucalender.com.squareup.picasso");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        served().put("/wish.png", png.toByteArray());
+        served().put("/wish.png", png(8));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareWishActivity.class)
                 .putExtra("imageUrl", "http://media-store.example/wish.png").putExtra("content", "దీపావళి శుభాకాంక్షలు");
         ShareWishActivity wish = Robolectric.buildActivity(ShareWishActivity.class, intent).setup().get();
