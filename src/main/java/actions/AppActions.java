@@ -351,8 +351,8 @@ public class AppActions {
 			shareIntent.setType("text/plain");
 			shareIntent.putExtra(Intent.EXTRA_TEXT, title + "\n" + message);
 			shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
-			// This replaces the type set above, so the intent goes out typed image/jpeg.
-			shareIntent.setType("image/jpeg");
+			// This replaces the type set above, so the intent goes out typed image/png like the file.
+			shareIntent.setType("image/png");
 
 			// Lets the receiving app read the content URI.
 			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -36,7 +36,7 @@ public class WallpaperDownloader {
     private Context context;
     private String message = "";
     /**
-     * fetchWallpaper appends the date to this key on every call. The stored value is the next
+     * fetchWallpaper sets this key to "downloadedWP" and the date on every call. The stored value is the next
      * wallpaper number for that day.
      */
     private String wallpaperKeyPrefix = "downloadedWP";
@@ -94,7 +94,7 @@ public class WallpaperDownloader {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         //set the encoding format for current date
         date = new SimpleDateFormat("MMddyyyy", Locale.ENGLISH).format(new Date());
-        wallpaperKeyPrefix = wallpaperKeyPrefix + date;
+        wallpaperKeyPrefix = "downloadedWP" + date;
         // Gets the network connectivity info
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         //Network is accessible over a WIFI connection or a mobile data plan

@@ -20,6 +20,9 @@ import settings.SettingsFragment;
 
 public class PreferencesActivity extends AppCompatActivity {
 
+    // Preferences hold their listeners only weakly, so this screen keeps its own.
+    private SharedPreferences.OnSharedPreferenceChangeListener listener;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate here, so it is in effect before any views are
@@ -38,7 +41,7 @@ public class PreferencesActivity extends AppCompatActivity {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         // The lambda goes through self rather than this, so the call reaches the activity's
         // private helper.
-        SharedPreferences.OnSharedPreferenceChangeListener listener = (sharedPreferences, key) -> self.launchAndFinish(PreferencesActivity.class);
+        listener = (sharedPreferences, key) -> self.launchAndFinish(PreferencesActivity.class);
 
         sp.registerOnSharedPreferenceChangeListener(listener);
     }

@@ -56,6 +56,11 @@ public class SettingsTest {
         PreferencesActivity settings = openSettings();
         ListPreference theme = fragment(settings).findPreference("prefTheme");
         assertEquals("4", theme.getValue());
+        // storing the defaults restarted the screen once; its listener outlives a garbage collection
+        shadowOf(settings).clearNextStartedActivities();
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+        }
         theme.setValue("2");
         assertEquals("2", PreferenceManager.getDefaultSharedPreferences(settings).getString("prefTheme", null));
         assertStartsInNewTask(shadowOf(settings).getNextStartedActivity(), PreferencesActivity.class);

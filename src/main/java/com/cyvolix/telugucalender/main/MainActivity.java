@@ -182,8 +182,9 @@ public class MainActivity extends AppCompatActivity {
         showRasiPhalam(rasiIndex);
 
         // Navigation is bounded to 2022, the same range as the calendar limits. January disables
-        // the back arrow and December the forward arrow, and the other arrow gets a wrapping
-        // handler. Listeners are replaced on every refresh.
+        // the back arrow and December the forward arrow. Every enabled arrow gets a wrapping
+        // handler, so a month of another year (from the device clock) also wraps. Listeners are
+        // replaced on every refresh.
         if (month == 0 && year == 2022){
             findViewById(R.id.previousMonth).setEnabled(false);
             findViewById(R.id.nextMonth).setEnabled(true);
@@ -194,9 +195,9 @@ public class MainActivity extends AppCompatActivity {
             findViewById(R.id.previousMonth).setOnClickListener(view -> goToPreviousMonthWrapping(this, view));
         } else {
             findViewById(R.id.previousMonth).setEnabled(true);
-            findViewById(R.id.previousMonth).setOnClickListener(view -> goToPreviousMonth(this, view));
+            findViewById(R.id.previousMonth).setOnClickListener(view -> goToPreviousMonthWrapping(this, view));
             findViewById(R.id.nextMonth).setEnabled(true);
-            findViewById(R.id.nextMonth).setOnClickListener(view -> goToNextMonth(this, view));
+            findViewById(R.id.nextMonth).setOnClickListener(view -> goToNextMonthWrapping(this, view));
         }
 
     }
@@ -380,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
         return true;
     }
     /**
-     * Does not wrap; refreshCalendar attaches this only outside January and December of 2022.
+     * Does not wrap, so refreshCalendar attaches the wrapping variant instead.
      */
     public static void goToPreviousMonth(MainActivity a,View view){
         previousMonth = month;
@@ -400,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
         a.refreshCalendar();
     }
     /**
-     * Does not wrap; refreshCalendar attaches this only outside January and December of 2022.
+     * Does not wrap, so refreshCalendar attaches the wrapping variant instead.
      */
     public static void goToNextMonth(MainActivity a,View view){
         previousMonth = month;
@@ -503,16 +504,18 @@ public class MainActivity extends AppCompatActivity {
             ((TextView) findViewById(R.id.details_karanam)).setText(panchangam.getKaranam().replaceAll("\\\\n","\n"));
             ((TextView) findViewById(R.id.details_nakshtram)).setText(panchangam.getNakshatram().replaceAll("\\\\n","\n"));
             String others = panchangam.getOthers().replaceAll("\\\\n","\n");
-            // An empty value hides both the text and its surrounding layout.
+            // An empty value hides both the text and its surrounding layout; a value shows them again.
             if (others.equals("")){
                 ViewUtils.setVisibility(this,R.id.others,View.GONE,R.id.others_layout,View.GONE);
             } else {
+                ViewUtils.setVisibility(this,R.id.others,View.VISIBLE,R.id.others_layout,View.VISIBLE);
                 ((TextView) findViewById(R.id.others)).setText(others);
             }
             String tamilyogam = panchangam.getTamilyoga().replaceAll("\\\\n","\n");
             if (tamilyogam.equals("")){
                 ViewUtils.setVisibility(this,R.id.tamilyogam,View.GONE,R.id.tamilyogam_layout,View.GONE);
             } else {
+                ViewUtils.setVisibility(this,R.id.tamilyogam,View.VISIBLE,R.id.tamilyogam_layout,View.VISIBLE);
                 ((TextView) findViewById(R.id.tamilyogam)).setText(tamilyogam);
             }
 

@@ -90,6 +90,11 @@ public class MainScreenTest {
         assertEquals("ఆంగ్ల నూతన సంవత్సరం", text(a, R.id.details_fesitval));
         assertEquals(View.GONE, a.findViewById(R.id.main_festival_ll).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.others_layout).getVisibility());
+
+        // the next day has others and a Tamil yogam again
+        MainActivity.onDateChanged(a, calendar, new CalendarDay(2022, 0, 2), true);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.others_layout).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tamilyogam_layout).getVisibility());
     }
 
     @Test
@@ -136,7 +141,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theArrowsMoveByAMonthWithin2022() {
+    public void theArrowsMoveByAMonthWithin2022AndWrapOutsideIt() {
         MainActivity a = seededMainActivity();
         showMonth(a, 0);
         assertFalse(a.findViewById(R.id.previousMonth).isEnabled());
@@ -152,6 +157,13 @@ public class MainScreenTest {
         assertFalse(a.findViewById(R.id.nextMonth).isEnabled());
         a.findViewById(R.id.previousMonth).performClick();
         assertEquals("నవంబర్ 2022", text(a, R.id.monthYear));
+
+        // a device clock in another year starts on its own month
+        MainActivity.onMonthChanged(a, a.findViewById(R.id.calendarView), new CalendarDay(2023, 11, 1));
+        a.findViewById(R.id.nextMonth).performClick();
+        assertEquals("జనవరి 2024", text(a, R.id.monthYear));
+        a.findViewById(R.id.previousMonth).performClick();
+        assertEquals("డిసెంబర్ 2023", text(a, R.id.monthYear));
     }
 
     @Test

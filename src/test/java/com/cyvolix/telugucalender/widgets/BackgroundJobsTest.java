@@ -138,13 +138,15 @@ public class BackgroundJobsTest {
         String date = new SimpleDateFormat("MMddyyyy", Locale.ENGLISH).format(new Date());
         served().put("/wpproviderfestival/wp/ws_" + date + "_1", png(6));
         served().put("/wpproviderfestival/wp/ws_" + date + "_2", "no image".getBytes());
-        assertEquals("", new WallpaperDownloader(app).fetchWallpaper());
+        WallpaperDownloader downloader = new WallpaperDownloader(app);
+        assertEquals("", downloader.fetchWallpaper());
         assertTrue(new File(app.getFilesDir(), "1").exists());
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("downloadedWP" + date, 0));
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("oldWp", 0));
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
-        assertEquals("Festival Wallpaper of the day not available", new WallpaperDownloader(app).fetchWallpaper());
+        // a second call on the same downloader asks for the next number
+        assertEquals("Festival Wallpaper of the day not available", downloader.fetchWallpaper());
         assertFalse(new File(app.getFilesDir(), "2").exists());
     }
 

@@ -156,10 +156,10 @@ class GreetingsLoader extends AsyncTask {
         // "SpringDay".
         String[] all = url.split("/");
 		File dataFile = new File(folder, all[all.length - 1]);
-		FileWriter writer = new FileWriter(dataFile);
-		writer.append(file);
-		writer.flush();
-		writer.close();
+		try (FileWriter writer = new FileWriter(dataFile)) {
+			writer.append(file);
+			writer.flush();
+		}
 	}
 
 	private String readFromDisk() throws IOException {
@@ -179,6 +179,7 @@ class GreetingsLoader extends AsyncTask {
 		while (true) {
 			String line = br.readLine();
 			if (line == null) {
+				br.close();
 				return sb.toString();
 			}
 			sb.append(line);
