@@ -4,5 +4,5 @@ package adcore;
 /** Receives a banner's events. */
 public interface AdEventCallback {
     /** An ad has loaded. */
-    void k();
+    void onAdLoaded();
 }

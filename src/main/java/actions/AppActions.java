@@ -29,6 +29,7 @@ import com.cyvolix.telugucalender.greetings.GreetingActivity;
 import com.cyvolix.telugucalender.greetings.fragments.RefreshTitleProvider;
 import com.cyvolix.telugucalender.main.MainActivity;
 import com.cyvolix.telugucalender.main.notification_receivers.NotificationAlarmReceiver;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.Ij;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -170,10 +171,10 @@ public class AppActions {
 	 */
 	public static void initNavigation(Activity activity) {
 		RewardAd[] adHolder = new RewardAd[]{null};
-		com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.c_2().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		AdHolderCallback loadCallback = new AdHolderCallback(adHolder);
 		Ij adLoader = new Ij(activity, "ca-app-pub-0000000000000000/0000000000");
-		adLoader.b(adRequest.a(), loadCallback);
+		adLoader.b(adRequest.getRequestData(), loadCallback);
 		RefreshTitleProvider titleRefresher = new RefreshTitleProvider(activity, adHolder);
 		// If toolbar setup throws, a plain image button opens the drawer instead. The first-launch
 		// dialog and the drawer opening happen only on this path.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /** A banner view for layouts. */
-public class AdView extends e_2 {
+public class AdView extends BaseAdView {
     public AdView(Context context) {
         super(context, 0);
     }

@@ -2,10 +2,12 @@ package com.cyvolix.telugucalender.main;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
- * Keeps one ad view id per instance; k() makes that view visible on the activity.
+ * Keeps one ad view id per instance; onAdLoaded() makes that view visible on the activity.
  */
-class AdLoadedVisibilityListener extends D0.b_2 {
+class AdLoadedVisibilityListener extends AdListener {
     final MainActivity activity;
     final int viewId;
 
@@ -15,7 +17,7 @@ class AdLoadedVisibilityListener extends D0.b_2 {
     }
 
     @Override
-    public void k() {
+    public void onAdLoaded() {
         activity.findViewById(viewId).setVisibility(View.VISIBLE);
     }
 }

@@ -25,6 +25,7 @@ import com.cyvolix.telugucalender.main.data.GenericRasiPhalam;
 import com.cyvolix.telugucalender.main.data.Muhurtam;
 import com.cyvolix.telugucalender.main.data.Panchangam;
 import com.cyvolix.telugucalender.main.data.Rasi;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -275,9 +276,9 @@ public class MainActivity extends AppCompatActivity {
         // Each of the nine ad views gets its own listener, which makes that view visible, plus a
         // load request.
         for (int id : adResId){
-            ((AdView)findViewById(id)).e(new AdLoadedVisibilityListener(this,id));
+            ((AdView)findViewById(id)).setAdListener(new AdLoadedVisibilityListener(this,id));
             AdView adView = findViewById(id) ;
-            adView.b(new com.google.android.gms.ads.c_2().c());
+            adView.loadAd(new AdRequest.Builder().build());
         }
 
         /*

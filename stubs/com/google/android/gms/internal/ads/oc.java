@@ -8,7 +8,7 @@ import adcore.AdDimensions;
 import adcore.AdEventCallback;
 import adextras.AdEventSubscriber;
 
-/** A banner view's state: a load hands its listener k() at once, with a blank ad. */
+/** A banner view's state: a load calls its listener's onAdLoaded() at once, with a blank ad. */
 public final class oc {
     private final ViewGroup view;
     private AdEventCallback listener;
@@ -33,7 +33,7 @@ public final class oc {
 
     public void e(mc request) {
         if (listener != null) {
-            listener.k();
+            listener.onAdLoaded();
         }
     }
 

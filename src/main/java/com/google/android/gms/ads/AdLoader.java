@@ -10,24 +10,24 @@ import com.google.android.gms.internal.ads.Wa;
 import com.google.android.gms.internal.ads.mc;
 import com.google.android.gms.internal.ads.xb;
 
-public class b_2 {
-    private final Context b;
-    private final xb c;
-    private final Wa a;
+public class AdLoader {
+    private final Context context;
+    private final xb loader;
+    private final Wa creator;
 
-    b_2(Context context, xb loader, Wa creator) {
-        this.b = context;
-        this.c = loader;
-        this.a = creator;
+    AdLoader(Context context, xb loader, Wa creator) {
+        this.context = context;
+        this.loader = loader;
+        this.creator = creator;
     }
 
     /**
      * A RemoteException is logged and swallowed, so the caller gets no sign of failure.
      */
-    public void a(@RecentlyNonNull d_2 request) {
-        mc requestData = request.a;
+    public void loadAd(@RecentlyNonNull AdRequest request) {
+        mc requestData = request.requestData;
         try {
-            this.c.I1(this.a.a(this.b, requestData));
+            this.loader.I1(this.creator.a(this.context, requestData));
         } catch (RemoteException e) {
             Jk.d("Failed to load ad.", e);
         }

@@ -19,53 +19,53 @@ import com.google.android.gms.internal.ads.oc;
 import org.checkerframework.checker.initialization.qual.NotOnlyInitialized;
 
 /**
- * Measures and lays out only its first child, centred; all other calls are passed on to c.
+ * Measures and lays out only its first child, centred; all other calls are passed on to delegate.
  */
-public abstract class e_2 extends ViewGroup {
+public abstract class BaseAdView extends ViewGroup {
     @NotOnlyInitialized
-    protected final oc c;
+    protected final oc delegate;
 
-    protected e_2(@RecentlyNonNull Context context, int adType) {
+    protected BaseAdView(@RecentlyNonNull Context context, int adType) {
         super(context);
-        this.c = new oc(this, adType);
+        this.delegate = new oc(this, adType);
     }
 
-    protected e_2(@RecentlyNonNull Context context, @RecentlyNonNull AttributeSet attributeSet, int adType) {
+    protected BaseAdView(@RecentlyNonNull Context context, @RecentlyNonNull AttributeSet attributeSet, int adType) {
         super(context, attributeSet);
-        this.c = new oc(this, attributeSet, false, adType);
+        this.delegate = new oc(this, attributeSet, false, adType);
     }
 
-    public void a() {
-        this.c.c();
+    public void destroy() {
+        this.delegate.c();
     }
 
-    public void b(@RecentlyNonNull d_2 request) {
-        this.c.e(request.a);
+    public void loadAd(@RecentlyNonNull AdRequest request) {
+        this.delegate.e(request.requestData);
     }
 
-    public void c() {
-        this.c.f();
+    public void pause() {
+        this.delegate.f();
     }
 
-    public void d() {
-        this.c.g();
+    public void resume() {
+        this.delegate.g();
     }
 
-    public void e(@RecentlyNonNull AdEventCallback callback) {
-        this.c.h(callback);
+    public void setAdListener(@RecentlyNonNull AdEventCallback callback) {
+        this.delegate.h(callback);
         // One callback may also be registered as Ja and as AdEventSubscriber when it implements
         // them.
-        if (callback instanceof Ja) this.c.i((Ja) callback);
+        if (callback instanceof Ja) this.delegate.i((Ja) callback);
 
-        if (callback instanceof AdEventSubscriber) this.c.l((AdEventSubscriber) callback);
+        if (callback instanceof AdEventSubscriber) this.delegate.l((AdEventSubscriber) callback);
     }
 
-    public void f(@RecentlyNonNull AdDimensions size) {
-        this.c.j(size);
+    public void setAdSize(@RecentlyNonNull AdDimensions size) {
+        this.delegate.j(size);
     }
 
-    public void g(@RecentlyNonNull String adUnitId) {
-        this.c.k(adUnitId);
+    public void setAdUnitId(@RecentlyNonNull String adUnitId) {
+        this.delegate.k(adUnitId);
     }
 
     @Override
@@ -92,9 +92,9 @@ public abstract class e_2 extends ViewGroup {
             height = view.getMeasuredHeight();
         } else {
             AdDimensions size;
-            // A NullPointerException from c.d() is logged and treated as having no size.
+            // A NullPointerException from delegate.d() is logged and treated as having no size.
             try {
-                size = this.c.d();
+                size = this.delegate.d();
             } catch (NullPointerException e) {
                 Jk.d("Unable to retrieve ad size.", e);
                 size = null;
