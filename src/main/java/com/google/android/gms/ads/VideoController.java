@@ -21,7 +21,7 @@ public final class VideoController {
 
     public void setVideoLifecycleCallbacks(@RecentlyNonNull VideoLifecycleListener callbacks) {
         synchronized (this.lock) {
-            // Stored even with no controller yet, so setController() can pass it on later.
+            // Stored even with no controller yet, so b() can pass it on later.
             this.callbacks = callbacks;
             hc controller = this.controller;
             if (controller != null) {
@@ -37,10 +37,10 @@ public final class VideoController {
     }
 
     /**
-     * Gives stored callbacks to the new controller; calling setVideoLifecycleCallbacks() inside the
-     * same lock is fine because Java locks are re-entrant.
+     * Gives stored callbacks to the new controller; taking the lock again in the nested call is fine
+     * because Java locks are re-entrant.
      */
-    public final void setController(hc controller) {
+    public final void b(hc controller) {
         synchronized (this.lock) {
             this.controller = controller;
             VideoLifecycleListener callbacks = this.callbacks;
@@ -50,7 +50,7 @@ public final class VideoController {
         }
     }
 
-    public final hc getController() {
+    public final hc c() {
         synchronized (this.lock) {
             return this.controller;
         }
