@@ -1,5 +1,6 @@
 package com.cyvolix.telugucalender;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -23,12 +24,10 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0:
                 ImageLoadActivity imageLoadActivity = (ImageLoadActivity) this.target;
                 imageLoadActivity.finish();
-                int i = ImageLoadActivity.defaultValue;
                 return;
             case 1:
                 ImageShareActivity imageShareActivity = (ImageShareActivity) this.target;
                 imageShareActivity.finish();
-                int i2 = ImageShareActivity.defaultValue;
                 return;
             case 2:
                 ShareWishActivity shareWishActivity = (ShareWishActivity) this.target;
@@ -37,13 +36,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AppActions.shareImage(shareWishActivity, shareWishActivity.shareImage, shareWishActivity.messageView.getText().toString());
                 return;
             default:
-                // 8388611 is Gravity.START: toggles the start drawer
+                // Toggles the start drawer
                 DrawerLayout drawerLayout = (DrawerLayout) this.target;
-                if (drawerLayout.isDrawerOpen(8388611)) {
-                    drawerLayout.closeDrawer(8388611);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                     return;
                 } else {
-                    drawerLayout.openDrawer(8388611);
+                    drawerLayout.openDrawer(Gravity.START);
                     return;
                 }
         }

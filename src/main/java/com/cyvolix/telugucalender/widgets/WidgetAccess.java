@@ -78,9 +78,8 @@ public class WidgetAccess extends AppWidgetProvider {
                 String sunMoonTimes = splitField(details,"\\n",1);
                 String festival = new Festival().getHolidayFestival(calendarDate.getDay(), calendarDate.getMonth(),year);
                 String date = "" + new Date().getDate();
-                // 0 is View.VISIBLE; the festival view is hidden only when there is no festival
-                // text.
-                int visibility=0;
+                // The festival view is hidden only when there is no festival text.
+                int visibility=View.VISIBLE;
                 if (festival.isEmpty()) {visibility = View.GONE;}
                 mView.setViewVisibility(R.id.todayFestivalTopText, visibility);
                 Log.e("widgetUpdate","Running");

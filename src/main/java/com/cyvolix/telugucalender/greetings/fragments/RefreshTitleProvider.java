@@ -2,6 +2,7 @@ package com.cyvolix.telugucalender.greetings.fragments;
 
 import android.app.Activity;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.MenuItem;
@@ -34,7 +35,6 @@ public final class RefreshTitleProvider implements PageTitleProvider, SwipeRefre
     public void onRefresh() {
         ImageGridFragment imageGridFragment = (ImageGridFragment) this.owner;
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.argument;
-        int i = ImageGridFragment.UNUSED_FLAG;
         // Starts a fresh download for the same URL and hides the spinner at once, without waiting
         // for the result.
         new GreetingsLoader(imageGridFragment, imageGridFragment.festivalUrl, imageGridFragment.hostActivity).execute(new String[0]);
@@ -45,20 +45,18 @@ public final class RefreshTitleProvider implements PageTitleProvider, SwipeRefre
     public CharSequence getPageTitle(int position) {
         MainActivity mainActivity = (MainActivity) this.owner;
         String selectedTheme = (String) this.argument;
-        int i = MainActivity.DEFAULT_VALUE;
         String[] stringArray = mainActivity.getResources().getStringArray(2130903041);
         // position is 1-based: position 1 reads the array's first entry, and position 0 would
         // throw.
         SpannableString spans = new SpannableString(stringArray[position - 1]);
-        // Theme values "2" and "3" share one text colour, and every other value gets the other. 33
-        // is SPAN_EXCLUSIVE_EXCLUSIVE.
+        // Theme values "2" and "3" share one text colour, and every other value gets the other.
         if ("2".equals(selectedTheme) || "3".equals(selectedTheme)) {
-            spans.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mainActivity, 2131099900)), 0, spans.length(), 33);
+            spans.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mainActivity, 2131099900)), 0, spans.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            spans.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mainActivity, 2131099730)), 0, spans.length(), 33);
+            spans.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mainActivity, 2131099730)), 0, spans.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // The title is drawn at 1.5 times the surrounding text size.
-        spans.setSpan(new RelativeSizeSpan(1.5f), 0, spans.length(), 33);
+        spans.setSpan(new RelativeSizeSpan(1.5f), 0, spans.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spans;
     }
 

@@ -71,8 +71,8 @@ public abstract class BaseAdView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View view = getChildAt(0);
-        // 8 is View.GONE. A 300-wide child in a 320-wide view gets a left of 10.
-        if ((view != null) && (view.getVisibility() != 8)) {
+        // A 300-wide child in a 320-wide view gets a left of 10.
+        if ((view != null) && (view.getVisibility() != View.GONE)) {
             int width = view.getMeasuredWidth();
             int height = view.getMeasuredHeight();
             int childLeft = (right - left - width) / 2;
@@ -86,7 +86,7 @@ public abstract class BaseAdView extends ViewGroup {
         int width = 0;
         View view = getChildAt(0);
         int height;
-        if ((view != null) && (view.getVisibility() != 8)) {
+        if ((view != null) && (view.getVisibility() != View.GONE)) {
             measureChild(view, widthMeasureSpec, heightMeasureSpec);
             width = view.getMeasuredWidth();
             height = view.getMeasuredHeight();
