@@ -21,8 +21,7 @@ class AdHolderCallback
 
 	@Override
 	public void onAdLoaded(Object loadedAd) {
-		RewardAd ad = (RewardAd) loadedAd;
-		adHolder[0] = ad;
+		adHolder[0] = (RewardAd) loadedAd;
 	}
 
 	@Override

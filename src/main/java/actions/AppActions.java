@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -50,12 +51,11 @@ public class AppActions {
 	 */
 	public static boolean handleNavigationItem(Activity activity, RewardAd[] adHolder, MenuItem item) {
 		Intent blank;
-		RewardAd ad;
 		switch (item.getItemId()) {
 			case 2131362160:
 				blank = new Intent(activity, MainActivity.class);
 				activity.startActivity(blank);
-				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(Gravity.START);
 				return true;
 			case 2131362167:
 				AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
@@ -70,15 +70,13 @@ public class AppActions {
 				builder2.show();
 				// Read at click time. It holds null until the asynchronous load succeeds, and
 				// again after a failed load.
-				ad = adHolder[0];
-				showRewardedAd(activity, ad);
-				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
+				showRewardedAd(activity, adHolder[0]);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(Gravity.START);
 				return true;
 			case 2131362164:
 				activity.startActivity(new Intent(activity, PreferencesActivity.class));
-				ad = adHolder[0];
-				showRewardedAd(activity, ad);
-				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
+				showRewardedAd(activity, adHolder[0]);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(Gravity.START);
 				return true;
 			case 2131362163:
 				blank = new Intent("android.intent.action.SEND");
@@ -90,11 +88,10 @@ public class AppActions {
 				try {
 					activity.startActivity(Intent.createChooser(blank, "Send mail..."));
 				} catch (ActivityNotFoundException activityNotFoundException) {
-					Toast.makeText(activity, 2131820632, 0).show();
+					Toast.makeText(activity, 2131820632, Toast.LENGTH_SHORT).show();
 				}
-				ad = adHolder[0];
-				showRewardedAd(activity, ad);
-				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
+				showRewardedAd(activity, adHolder[0]);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(Gravity.START);
 				return true;
 			case 2131362165:
 				blank = new Intent();
@@ -102,12 +99,12 @@ public class AppActions {
 				blank.putExtra("android.intent.extra.TEXT", "Hey check out this interesting app at: https://play.google.com/store/apps/details?id=" + activity.getPackageName());
 				blank.setType("text/plain");
 				activity.startActivity(blank);
-				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(Gravity.START);
 				return true;
 			case 2131362161:
 				blank = new Intent(activity, GreetingActivity.class);
 				activity.startActivity(blank);
-				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(Gravity.START);
 				return true;
 			case 2131362129:
 				blank = new Intent("android.intent.action.VIEW");
@@ -131,19 +128,18 @@ public class AppActions {
 						// empty catch block
 					}
 					if (bl) {
-						Toast.makeText(activity, 2131820636, 0).show();
+						Toast.makeText(activity, 2131820636, Toast.LENGTH_SHORT).show();
 					}
 				}
-				ad = adHolder[0];
-				showRewardedAd(activity, ad);
-				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
+				showRewardedAd(activity, adHolder[0]);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(Gravity.START);
 				return true;
 			case 2131362162: {
 				Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
 				Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
 				//Create market intent
-				if (Build.VERSION.SDK_INT >= 21) {
-					goToMarket.addFlags(1208483840);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+					goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				}
 
 				// Only the store attempt is caught. An ActivityNotFoundException from the browser
@@ -156,11 +152,11 @@ public class AppActions {
 					goToMarket = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName()));
 					activity.startActivity(goToMarket);
 				}
-				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
+				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(Gravity.START);
 				return true;
 			}
 		}
-		((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(8388611);
+		((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(Gravity.START);
 		// Ids not matched above are still reported as handled.
 		return true;
 	}
@@ -204,7 +200,7 @@ public class AppActions {
 				builder.setMessage(2131820752);
 				builder.setPositiveButton("Ok", null);
 				builder.show();
-				drawer.openDrawer(8388611);
+				drawer.openDrawer(Gravity.START);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("first_launch", 1);
 				editor.apply();
@@ -227,8 +223,7 @@ public class AppActions {
 	private static void showRewardedAd(Activity activity, RewardAd ad) {
 		String TAG = "RewardedAd";
 		if (ad != null) {
-			RewardListener listener = RewardListener.INSTANCE;
-			ad.show(activity, listener);
+			ad.show(activity, RewardListener.INSTANCE);
 		} else {
 			Log.d(TAG, "The rewarded ad wasn't ready yet.");
 		}
@@ -246,7 +241,7 @@ public class AppActions {
 		//Set the alarm
 		AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent alarmIntent = new Intent(context, NotificationAlarmReceiver.class);
-		PendingIntent alarmPendin = PendingIntent.getBroadcast(context, notificationId, alarmIntent, 0);
+		PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, notificationId, alarmIntent, 0);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.set(Calendar.HOUR_OF_DAY, ALARMTIME);
@@ -257,7 +252,7 @@ public class AppActions {
 		if (nowCalendar.after(calendar)) {
 			calendar.add(Calendar.DATE, 1);
 		}
-		alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmPendin);
+		alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmPendingIntent);
 	}
 
 	/**
@@ -360,7 +355,7 @@ public class AppActions {
 			try {
 				activity.startActivity(shareIntent);
 			} catch (Exception e) {
-				Snackbar.make(v, 2131820588, 0).show();
+				Snackbar.make(v, 2131820588, Snackbar.LENGTH_LONG).show();
 			}
 		}
 	}

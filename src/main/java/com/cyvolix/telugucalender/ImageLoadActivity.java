@@ -18,7 +18,7 @@ public class ImageLoadActivity extends AppCompatActivity {
         // up.
         AppActions.applyTheme(this);
         setContentView(2131558428);
-        Toolbar toolbar = (Toolbar) findViewById(2131362352);
+        Toolbar toolbar = findViewById(2131362352);
         toolbar.setNavigationOnClickListener(new ClickDispatcher(this));
     }
 }

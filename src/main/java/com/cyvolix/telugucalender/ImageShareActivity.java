@@ -28,7 +28,7 @@ public class ImageShareActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		AppActions.applyTheme(this);
 		setContentView(2131558429);
-		Toolbar toolbar = (Toolbar) findViewById(2131362352);
+		Toolbar toolbar = findViewById(2131362352);
 		toolbar.setNavigationOnClickListener(new ClickDispatcher(this));
 
 		Bundle settings = getIntent().getExtras();
@@ -40,7 +40,7 @@ public class ImageShareActivity extends AppCompatActivity {
 		}
 		String imageURL = settings.getString("imageUrl");
 
-		ImageView shareImage = (ImageView) findViewById(2131362089);
+		ImageView shareImage = findViewById(2131362089);
 
 		// The disk cache is capped at 250 * 1024 * 1024 = 262,144,000 bytes, and only one
 		// in-memory size is kept per image.
@@ -61,7 +61,7 @@ public class ImageShareActivity extends AppCompatActivity {
 	 * field.
 	 */
 	public void shareGreetings(View view) {
-		ImageView shareImage = (ImageView) findViewById(2131362089);
+		ImageView shareImage = findViewById(2131362089);
 		String content = ((EditText) findViewById(2131362261)).getText().toString();
 		AppActions.shareImage(this, shareImage, content);
 	}

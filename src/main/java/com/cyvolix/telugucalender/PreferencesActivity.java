@@ -30,7 +30,7 @@ public class PreferencesActivity extends AppCompatActivity {
         AppActions.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(2131558430);
-        Toolbar toolbar = (Toolbar) findViewById(2131362352);
+        Toolbar toolbar = findViewById(2131362352);
         getDelegate().setSupportActionBar(toolbar);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(2131362260, new SettingsFragment());

@@ -25,11 +25,11 @@ public class ShareWishActivity extends AppCompatActivity {
         String imageURL = getIntent().getStringExtra("imageUrl");
         String wish = getIntent().getStringExtra("content");
 
-        shareImage = (ImageView) findViewById(2131362058);
-        messageView = (TextView) findViewById(2131362332);
+        shareImage = findViewById(2131362058);
+        messageView = findViewById(2131362332);
         // This placeholder text stays until the image callback replaces it.
         messageView.setText(getString(2131820670));
-        Button shareButton = (Button) findViewById(2131361902);
+        Button shareButton = findViewById(2131361902);
         RequestCreator requestCreator = Picasso.get().load(imageURL);
         requestCreator.placeholder(2131230867);
         requestCreator.error(2131230931);

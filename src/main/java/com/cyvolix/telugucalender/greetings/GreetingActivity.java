@@ -47,11 +47,11 @@ public class GreetingActivity extends AppCompatActivity {
         if (AppActions.getSelectedTheme(this) == 3) {
             findViewById(2131361860).setBackground(ContextCompat.getDrawable(this, 2131230857));
         }
-        Toolbar toolbar = (Toolbar) findViewById(2131362352);
+        Toolbar toolbar = findViewById(2131362352);
         getDelegate().setSupportActionBar(toolbar);
         AppActions.initNavigation(this);
 
-        BottomNavigationView navigationView = (BottomNavigationView) findViewById(2131362168);
+        BottomNavigationView navigationView = findViewById(2131362168);
         navigationView.setOnNavigationItemSelectedListener(new GreetingNavigationListener(this));
         // 0 matches neither menu id, so the screen opens on the image grid section.
         showSection(0);
@@ -61,9 +61,9 @@ public class GreetingActivity extends AppCompatActivity {
         // year become empty, e.g. day "5" alone gives "5//".
         if (data != null && !data.getString("selectedDateDay", "").isEmpty()) {
             String startDate = data.getString("selectedDateDay", "") + "/" + data.getString("selectedDateMonth", "") + "/" + data.getString("selectedDateYear", "");
-            TextView datePicker = (TextView) findViewById(2131361959);
-            datePicker.setText(startDate);
-            datePicker.setVisibility(View.VISIBLE);
+            TextView dateHeader = findViewById(2131361959);
+            dateHeader.setText(startDate);
+            dateHeader.setVisibility(View.VISIBLE);
         }
     }
 
@@ -73,8 +73,8 @@ public class GreetingActivity extends AppCompatActivity {
      */
     private void showSection(int itemId) {
         if (itemId == 2131362173) {
-            View viewById = findViewById(2131361959);
-            viewById.setVisibility(View.GONE);
+            View dateHeader = findViewById(2131361959);
+            dateHeader.setVisibility(View.GONE);
             Festival festival = new Festival();
             CalendarDay dateNow = CalendarDay.today();
             // Festivals are looked up for the current month and year. Each item's subtitle is the
@@ -93,7 +93,7 @@ public class GreetingActivity extends AppCompatActivity {
             greetFragment.setArguments(args);
             FragmentTransaction iFTrs = getSupportFragmentManager().beginTransaction();
             iFTrs.replace(2131362027, greetFragment);
-            iFTrs.setTransition(4097);
+            iFTrs.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             iFTrs.commit();
         } else if (itemId == 2131362179) {
             findViewById(2131361959).setVisibility(View.GONE);
@@ -125,16 +125,15 @@ public class GreetingActivity extends AppCompatActivity {
             greetFragment.setArguments(args);
             FragmentTransaction iFTrs = getSupportFragmentManager().beginTransaction();
             iFTrs.replace(2131362027, greetFragment);
-            iFTrs.setTransition(4097);
+            iFTrs.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             iFTrs.commit();
         } else {
-            // 0 is View.VISIBLE, so the date header is visible only while the image grid section
-            // is shown.
-            findViewById(2131361959).setVisibility(0);
+            // The date header is visible only while the image grid section is shown.
+            findViewById(2131361959).setVisibility(View.VISIBLE);
             ImageGridFragment imgFragment = new ImageGridFragment();
             FragmentTransaction iFTrs = getSupportFragmentManager().beginTransaction();
             iFTrs.replace(2131362027, imgFragment);
-            iFTrs.setTransition(4097);
+            iFTrs.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             iFTrs.commit();
         }
     }

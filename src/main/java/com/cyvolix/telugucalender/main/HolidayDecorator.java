@@ -17,8 +17,8 @@ class HolidayDecorator implements DayViewDecorator {
     final Set holidays;
 
 
-    HolidayDecorator(MainActivity a,Set<CalendarDay> h){
-        this.holidays = h;
+    HolidayDecorator(MainActivity activity,Set<CalendarDay> holidays){
+        this.holidays = holidays;
     }
     @Override
     public boolean shouldDecorate(CalendarDay day) {

@@ -15,8 +15,8 @@ import java.util.Calendar;
  */
 class SpecialDayDecorator implements DayViewDecorator {
     public final int mode;
-    public SpecialDayDecorator(MainActivity activ,int h) {
-        this.mode = h;
+    public SpecialDayDecorator(MainActivity activity,int mode) {
+        this.mode = mode;
     }
 
     @Override

@@ -41,9 +41,9 @@ class WidgetUpdateTask extends AsyncTask<String, Void,Object> {
         return new WallpaperDownloader(context).fetchWallpaper();
     }
 
-    WidgetUpdateTask(Context c, AppWidgetManager a) {
-        this.context = c;
-        this.appWidgetManager = a;
+    WidgetUpdateTask(Context context, AppWidgetManager appWidgetManager) {
+        this.context = context;
+        this.appWidgetManager = appWidgetManager;
     }
 
     @Override

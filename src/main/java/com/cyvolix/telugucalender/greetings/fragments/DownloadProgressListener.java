@@ -8,9 +8,9 @@ public final class DownloadProgressListener implements ImageLoadingProgressListe
     public final ImageGridHolder holder;
 
     @Override
-    public final void onProgressUpdate(String str, View view, int i, int i2) {
+    public final void onProgressUpdate(String imageUri, View view, int current, int total) {
         // Converts bytes received over total bytes into a percentage, e.g. 512 of 2048 gives 25.
-        this.holder.progressBar.setProgress(Math.round((i * 100.0f) / i2));
+        this.holder.progressBar.setProgress(Math.round((current * 100.0f) / total));
     }
 
     public DownloadProgressListener(ImageGridHolder holder) {

@@ -16,12 +16,10 @@ public final class GreetingItemClickListener implements AdapterView.OnItemClickL
     public final ArrayList items;
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        GreetingsLoader greetingsLoader = this.parent;
-        ArrayList arrayList = this.items;
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The position indexes the same list the adapter was built from, so the opened image
         // matches the tapped cell.
-        greetingsLoader.fragment.startActivity(new Intent(greetingsLoader.fragment.hostActivity, ImageShareActivity.class).putExtra("imageUrl", (String) arrayList.get(i)));
+        parent.fragment.startActivity(new Intent(parent.fragment.hostActivity, ImageShareActivity.class).putExtra("imageUrl", (String) items.get(position)));
     }
 
     public GreetingItemClickListener(GreetingsLoader parent, ArrayList items) {

@@ -40,10 +40,8 @@ class GreetingsLoader extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] objArr) {
-        String[] args = (String[]) objArr;
 		StringBuilder data = new StringBuilder();
 
-        String result;
         try {
             ConnectivityManager check = (ConnectivityManager) context.getSystemService(
                     Context.CONNECTIVITY_SERVICE);
@@ -90,8 +88,7 @@ class GreetingsLoader extends AsyncTask {
 			e.printStackTrace();
 		}
 		Log.e("Fragment$Downloader", "Data from internet" + data.toString());
-		result = data.toString();
-		return result;
+		return data.toString();
 	}
 
 	@Override
@@ -119,13 +116,13 @@ class GreetingsLoader extends AsyncTask {
 			// whether the network check passed.
 			if(networkOk) {
 				String headText = String.format(fragment.hostActivity.getString(2131820635), fragment.festivalTitle);
-				TextView headTitle = (TextView) fragment.hostActivity.findViewById(2131362044);
+				TextView headTitle = fragment.hostActivity.findViewById(2131362044);
 				if (headTitle != null) {
 					headTitle.setText(headText);
 				}
 			} else {
 				String headText = fragment.hostActivity.getString(2131820634);
-				TextView headTitle = (TextView) fragment.hostActivity.findViewById(2131362044);
+				TextView headTitle = fragment.hostActivity.findViewById(2131362044);
 				if (headTitle != null) {
 					headTitle.setText(headText);
 				}

@@ -41,7 +41,7 @@ public class ImageGridFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		
 		hostActivity = this.getActivity();
-		gridView = (AbsListView) view.findViewById(2131362036);
+		gridView = view.findViewById(2131362036);
 
 		// Any exception while reading the intent is treated the same as having no extras.
 		Bundle intentFor = null;
@@ -85,10 +85,9 @@ public class ImageGridFragment extends Fragment {
 			Log.e("festivalURL", festivalUrl);
 		}
 
-		String text = festivalTitle;
-		TextView headTitle = (TextView) hostActivity.findViewById(2131362044);
+		TextView headTitle = hostActivity.findViewById(2131362044);
 		if (headTitle != null) {
-			headTitle.setText(text);
+			headTitle.setText(festivalTitle);
 		}
 
 		// The shared loader is configured only if nothing has initialised it yet. This
@@ -106,7 +105,7 @@ public class ImageGridFragment extends Fragment {
 		// constructor.
 		loader.execute(new String[UNUSED_FLAG]);
 
-		SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(2131362217);
+		SwipeRefreshLayout refreshLayout = view.findViewById(2131362217);
 		refreshLayout.setOnRefreshListener(new RefreshTitleProvider(this, refreshLayout));
 	}
 

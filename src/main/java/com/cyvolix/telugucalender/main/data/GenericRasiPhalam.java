@@ -29,8 +29,8 @@ public class GenericRasiPhalam extends SugarRecord {
         if(data.size()==0){
             return null;
         }
-        GenericRasiPhalam orderimages = data.get(0);
-        return orderimages.phalam.replaceAll("\\\\n","\n");
+        GenericRasiPhalam row = data.get(0);
+        return row.phalam.replaceAll("\\\\n","\n");
     }
 
     public int getRasi() {
@@ -46,7 +46,7 @@ public class GenericRasiPhalam extends SugarRecord {
         if(data.size()==0){
             return null;
         }
-        GenericRasiPhalam orderimages = data.get(0);
-        return orderimages.paadam.replaceAll("\\\\n","\n");
+        GenericRasiPhalam row = data.get(0);
+        return row.paadam.replaceAll("\\\\n","\n");
     }
 }

@@ -28,8 +28,8 @@ public class Rasi extends SugarRecord {
         if(data.size()==0){
             return null;
         }
-        Rasi orderimages = data.get(0);
-        return orderimages.rasiPhalam.replaceAll("\\\\n","\n");
+        Rasi row = data.get(0);
+        return row.rasiPhalam.replaceAll("\\\\n","\n");
     }
 
     public int getRasi() {
