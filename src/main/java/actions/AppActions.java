@@ -50,11 +50,11 @@ public class AppActions {
 	 * and closes the drawer first.
 	 */
 	public static boolean handleNavigationItem(Activity activity, RewardAd[] adHolder, MenuItem item) {
-		Intent blank;
+		Intent intent;
 		switch (item.getItemId()) {
 			case 2131362160:
-				blank = new Intent(activity, MainActivity.class);
-				activity.startActivity(blank);
+				intent = new Intent(activity, MainActivity.class);
+				activity.startActivity(intent);
 				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(Gravity.START);
 				return true;
 			case 2131362167:
@@ -79,14 +79,14 @@ public class AppActions {
 				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(Gravity.START);
 				return true;
 			case 2131362163:
-				blank = new Intent("android.intent.action.SEND");
-				blank.setType("message/rfc822");
-				blank.putExtra("android.intent.extra.EMAIL", new String[]{"support@app-mail.example"});
-				blank.putExtra("android.intent.extra.SUBJECT", activity.getString(2131820574));
-				blank.putExtra("android.intent.extra.TEXT", activity.getString(2131820643));
+				intent = new Intent("android.intent.action.SEND");
+				intent.setType("message/rfc822");
+				intent.putExtra("android.intent.extra.EMAIL", new String[]{"support@app-mail.example"});
+				intent.putExtra("android.intent.extra.SUBJECT", activity.getString(2131820574));
+				intent.putExtra("android.intent.extra.TEXT", activity.getString(2131820643));
 				// Without a mail handler, a message is shown instead of an exception being thrown.
 				try {
-					activity.startActivity(Intent.createChooser(blank, "Send mail..."));
+					activity.startActivity(Intent.createChooser(intent, "Send mail..."));
 				} catch (ActivityNotFoundException activityNotFoundException) {
 					Toast.makeText(activity, 2131820632, Toast.LENGTH_SHORT).show();
 				}
@@ -94,40 +94,40 @@ public class AppActions {
 				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(Gravity.START);
 				return true;
 			case 2131362165:
-				blank = new Intent();
-				blank.setAction("android.intent.action.SEND");
-				blank.putExtra("android.intent.extra.TEXT", "Hey check out this interesting app at: https://play.google.com/store/apps/details?id=" + activity.getPackageName());
-				blank.setType("text/plain");
-				activity.startActivity(blank);
+				intent = new Intent();
+				intent.setAction("android.intent.action.SEND");
+				intent.putExtra("android.intent.extra.TEXT", "Hey check out this interesting app at: https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+				intent.setType("text/plain");
+				activity.startActivity(intent);
 				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(Gravity.START);
 				return true;
 			case 2131362161:
-				blank = new Intent(activity, GreetingActivity.class);
-				activity.startActivity(blank);
+				intent = new Intent(activity, GreetingActivity.class);
+				activity.startActivity(intent);
 				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(Gravity.START);
 				return true;
 			case 2131362129:
-				blank = new Intent("android.intent.action.VIEW");
-				blank.setData(Uri.parse("market://search?q=pub:Google Inc."));
-				// bl stays true only if startActivity threw. Then the web address is tried, and a
+				intent = new Intent("android.intent.action.VIEW");
+				intent.setData(Uri.parse("market://search?q=pub:Google Inc."));
+				// The flag stays true only if startActivity threw. Then the web address is tried, and a
 				// message is shown if that fails too.
-				boolean bl = true;
+				boolean notStarted = true;
 				try {
-					activity.startActivity(blank);
-					bl = false;
+					activity.startActivity(intent);
+					notStarted = false;
 				} catch (ActivityNotFoundException activityNotFoundException) {
 					// empty catch block
 				}
-				if (bl) {
-					blank.setData(Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000"));
-					bl = true;
+				if (notStarted) {
+					intent.setData(Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000"));
+					notStarted = true;
 					try {
-						activity.startActivity(blank);
-						bl = false;
+						activity.startActivity(intent);
+						notStarted = false;
 					} catch (ActivityNotFoundException activityNotFoundException) {
 						// empty catch block
 					}
-					if (bl) {
+					if (notStarted) {
 						Toast.makeText(activity, 2131820636, Toast.LENGTH_SHORT).show();
 					}
 				}

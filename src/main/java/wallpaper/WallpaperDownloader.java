@@ -102,9 +102,8 @@ public class WallpaperDownloader {
         if (connectivityManager != null) {
             networkInfo = connectivityManager.getActiveNetworkInfo();
         }
-        // Any connected network counts, Wi-Fi included.
-        boolean cellularConnection = networkInfo != null && networkInfo.isConnected();
-        if (cellularConnection) {
+        boolean connected = networkInfo != null && networkInfo.isConnected();
+        if (connected) {
             try {
                 // Starts at 1 each day and is advanced after each saved image, so every call asks
                 // the server for the next image.

@@ -9,8 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import actions.AppActions;
 
 public class ImageLoadActivity extends AppCompatActivity {
-    public static final int defaultValue = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

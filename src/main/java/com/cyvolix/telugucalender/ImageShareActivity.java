@@ -21,8 +21,6 @@ import actions.AppActions;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 public class ImageShareActivity extends AppCompatActivity {
-	public static final int defaultValue = 0;
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

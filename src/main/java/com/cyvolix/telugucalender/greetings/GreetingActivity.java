@@ -91,10 +91,10 @@ public class GreetingActivity extends AppCompatActivity {
             args.putString("type", "Greetings");
             GreetingListFragment greetFragment = new GreetingListFragment();
             greetFragment.setArguments(args);
-            FragmentTransaction iFTrs = getSupportFragmentManager().beginTransaction();
-            iFTrs.replace(2131362027, greetFragment);
-            iFTrs.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            iFTrs.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(2131362027, greetFragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
         } else if (itemId == 2131362179) {
             findViewById(2131361959).setVisibility(View.GONE);
             ArrayList<GreetingItem> galleryData = new ArrayList<>();
@@ -123,18 +123,18 @@ public class GreetingActivity extends AppCompatActivity {
             args.putString("type", "Greetings");
             GreetingListFragment greetFragment = new GreetingListFragment();
             greetFragment.setArguments(args);
-            FragmentTransaction iFTrs = getSupportFragmentManager().beginTransaction();
-            iFTrs.replace(2131362027, greetFragment);
-            iFTrs.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            iFTrs.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(2131362027, greetFragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
         } else {
             // The date header is visible only while the image grid section is shown.
             findViewById(2131361959).setVisibility(View.VISIBLE);
             ImageGridFragment imgFragment = new ImageGridFragment();
-            FragmentTransaction iFTrs = getSupportFragmentManager().beginTransaction();
-            iFTrs.replace(2131362027, imgFragment);
-            iFTrs.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            iFTrs.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(2131362027, imgFragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
         }
     }
 }

@@ -50,7 +50,6 @@ import actions.AppInitializer;
 
 public class MainActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     /**
      * Static so SpecialDayDecorator and HolidayDecorator can read the shown month as
      * MainActivity.month. The navigation helpers write it through an instance reference, which
