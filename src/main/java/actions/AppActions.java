@@ -58,16 +58,16 @@ public class AppActions {
 				((DrawerLayout) activity.findViewById(2131361995)).closeDrawer(Gravity.START);
 				return true;
 			case 2131362167:
-				AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-				builder2.setTitle(2131820585);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				builder.setTitle(2131820585);
 				WebView web = new WebView(activity);
 				web.getSettings().setDefaultTextEncodingName("utf-8");
 				web.loadUrl("file:///android_asset/index.html");
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				web.setLayoutParams(lp);
-				builder2.setView(web);
-				builder2.setNegativeButton("Close", DismissClickListener.INSTANCE);
-				builder2.show();
+				builder.setView(web);
+				builder.setNegativeButton("Close", DismissClickListener.INSTANCE);
+				builder.show();
 				// Read at click time. It holds null until the asynchronous load succeeds, and
 				// again after a failed load.
 				showRewardedAd(activity, adHolder[0]);
